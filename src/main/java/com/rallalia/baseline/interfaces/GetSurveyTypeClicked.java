@@ -1,0 +1,5 @@
+package com.rallalia.baseline.interfaces;
+
+public interface GetSurveyTypeClicked {
+     void getSurveyTypeClicked(int selectedSurveyType);
+}

@@ -1,0 +1,132 @@
+package com.rallalia.baseline.model;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SurveyAuditHistory {
+    String deviceCode;
+    String employeeCode;
+    String assignDate;
+    String auditDate;
+    String auditTime;
+    String surveyId;
+    String questionsString;
+    List<SurveyQuestions> surveyQuestionsList;
+
+    public SurveyAuditHistory() {
+    }
+
+    public SurveyAuditHistory(String deviceCode,
+                              String employeeCode,
+                              String assignDate,
+                              String auditDate,
+                              String auditTime,
+                              String surveyId,
+                              String questionsString){
+        this.deviceCode=deviceCode;
+        this.employeeCode=employeeCode;
+        this.assignDate=assignDate;
+        this.auditDate=auditDate;
+        this.auditTime=auditTime;
+        this.surveyId=surveyId;
+        this.questionsString=questionsString;
+    }
+
+    public String getAuditTime() {
+        return auditTime;
+    }
+
+    public void setAuditTime(String auditTime) {
+        this.auditTime = auditTime;
+    }
+
+    public String getDeviceCode() {
+        return deviceCode;
+    }
+
+    public void setDeviceCode(String deviceCode) {
+        this.deviceCode = deviceCode;
+    }
+
+    public String getEmployeeCode() {
+        return employeeCode;
+    }
+
+    public void setEmployeeCode(String employeeCode) {
+        this.employeeCode = employeeCode;
+    }
+
+    public String getAssignDate() {
+        return assignDate;
+    }
+
+    public void setAssignDate(String assignDate) {
+        this.assignDate = assignDate;
+    }
+
+    public String getAuditDate() {
+        return auditDate;
+    }
+
+    public void setAuditDate(String auditDate) {
+        this.auditDate = auditDate;
+    }
+
+    public String getSurveyId() {
+        return surveyId;
+    }
+
+    public void setSurveyId(String surveyId) {
+        this.surveyId = surveyId;
+    }
+
+    public String getQuestionsString() {
+        return questionsString;
+    }
+
+    public void setQuestionsString(String questionsString) {
+        this.questionsString = questionsString;
+    }
+
+    public List<SurveyQuestions> getSurveyQuestionsList() {
+        surveyQuestionsList = new ArrayList<>();
+        Gson gson = new Gson();
+        if(questionsString != null) {
+            try {
+                Type token = new TypeToken<List<SurveyQuestions>>() {
+                }.getType();
+                surveyQuestionsList = gson.fromJson(questionsString, token);
+            } catch (Exception e) {
+                // unparsable JSON leaves the empty list
+            }
+        }
+        return surveyQuestionsList;
+    }
+
+    public void setSurveyQuestionsList(List<SurveyQuestions> surveyQuestionsList) {
+        Gson gson = new Gson();
+        if(surveyQuestionsList != null) {
+            String json = gson.toJson(surveyQuestionsList);
+            questionsString = json;
+        }
+        this.surveyQuestionsList = surveyQuestionsList;
+    }
+
+    @Override
+    public String toString() {
+        return "SurveyAuditHistory{" +
+                "deviceCode='" + deviceCode + '\'' +
+                ", employeeCode='" + employeeCode + '\'' +
+                ", assignDate='" + assignDate + '\'' +
+                ", auditDate='" + auditDate + '\'' +
+                ", auditTime='" + auditTime + '\'' +
+                ", surveyId='" + surveyId + '\'' +
+                ", questionsString='" + questionsString + '\'' +
+                ", surveyQuestionsList=" + surveyQuestionsList +
+                '}';
+    }
+}
