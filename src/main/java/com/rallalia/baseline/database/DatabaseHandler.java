@@ -253,7 +253,7 @@ public class DatabaseHandler {
 		optionsList.add(new Options("No power back up when electricity goes off", false));
 		
 		question1 = new SurveyQuestions(1, "Is the site maintained with proper security facilities?", null,
-				new Comments(optionsList, 0, null, new ArrayList<Integer>()));
+				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
 		questionsList.add(question1);
 		
@@ -264,7 +264,7 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Footage cannot be stored", false));
 		
 		question1 = new SurveyQuestions(2, "Is the CCTV working properly?", null,
-				new Comments(optionsList, 0, null, new ArrayList<Integer>()));
+				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
 		questionsList.add(question1);
 		
@@ -276,7 +276,7 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Needs deep cleaning", false));
 		
 		question1 = new SurveyQuestions(3, "Is the ATM glass door in proper condition?", null,
-				new Comments(optionsList, 0, null, new ArrayList<Integer>()));
+				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
 		questionsList.add(question1);
 		
@@ -286,7 +286,7 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Display is distorted", false));
 		
 		question1 = new SurveyQuestions(4, "Is the signage lit properly?", null,
-				new Comments(optionsList, 0, null, new ArrayList<Integer>()));
+				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
 		questionsList.add(question1);
 		
@@ -298,7 +298,7 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Some other sticker is put over the Notices", false));
 		
 		question1 = new SurveyQuestions(5, "Notices containing safety tips on usage of card / ATM are prominently displayed at the ATM machines?", null,
-				new Comments(optionsList, 0, null, new ArrayList<Integer>()));
+				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
 		questionsList.add(question1);
 		
@@ -309,7 +309,7 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Broken", false));
 		
 		question1 = new SurveyQuestions(6, "Is touch screen of C bank's ATM is working smoothly?", null,
-				new Comments(optionsList, 0, null, new ArrayList<Integer>()));
+				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
 		questionsList.add(question1);
 		
@@ -321,7 +321,7 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Protector missing", false));
 		
 		question1 = new SurveyQuestions(7, "Is key pad of ATM machine is working properly?", null,
-				new Comments(optionsList, 0, null, new ArrayList<Integer>()));
+				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
 		questionsList.add(question1);
 		

@@ -1,0 +1,12 @@
+package com.altevo.fab;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class Utility {
+
+	public static int dpToPx(Context context, int dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				context.getResources().getDisplayMetrics());
+	}
+}
