@@ -39,6 +39,7 @@ public class LoginActivity extends AppCompatActivity {
         edtEmail = findViewById(R.id.edt_email);
         edtEmail.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_LIGHT));
         btnLogin = findViewById(R.id.btn_login);
+        btnLogin.setBackgroundColor(getResources().getColor(R.color.primary_color));
         btnLogin.setText(FontStyle.setTextFont(context, FontStyle.FONT_MEDIUM), LOGIN_LABEL);
     }
 
