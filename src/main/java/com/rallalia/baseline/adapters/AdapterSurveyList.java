@@ -62,7 +62,7 @@ public class AdapterSurveyList extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             viewHolder.linDateTime.setVisibility(View.INVISIBLE);
         }
-        if (position == expandedPosition) {
+        if (getOriginalPosition(position) == expandedPosition) {
             setTableData(position, viewHolder);
             viewHolder.linExpandableLayout.setVisibility(View.VISIBLE);
             viewHolder.viewLine.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class AdapterSurveyList extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(getLayoutPosition(), false);
+                        onItemClickListener.onItemClick(getOriginalPosition(getAdapterPosition()), false);
                     }
                 }
             });

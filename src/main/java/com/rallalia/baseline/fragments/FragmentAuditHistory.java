@@ -84,7 +84,7 @@ public class FragmentAuditHistory extends Fragment {
 
 
         txtSurveyName.setText(surveyAudit.getSurveyLocation().getName());
-        if(surveyAudit.getAuditDate().equalsIgnoreCase(Utility.getDate()))
+        if(surveyAuditHistory.getAuditDate().equalsIgnoreCase(Utility.getDate()))
         {
             txtDate.setText("Today");
             txtDate.setTextColor(context.getResources().getColor(R.color.secondary_color));
