@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +54,6 @@ public class AuditTest {
 
     @Before
     public void setUp() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
         activity = TestApp.start("1237");
         root = activity.getWindow().getDecorView();
         TestApp.openSurveyList(activity, 0);
@@ -152,7 +148,7 @@ public class AuditTest {
     }
 
     @Test
-    public void theOnlyThumbnailStaysAndATapPreviewsIt() {
+    public void thumbnailsPreviewAddAndGoButNeverTheLast() {
         answer(R.id.rel_yes);
         answerCamera(answerNoUpToTheCamera(), true);
         View thumbnail = thumbnails().getChildAt(0);
@@ -171,6 +167,21 @@ public class AuditTest {
         dialog.findViewById(R.id.frame_layout_preview).performClick();
         idle(0.5);
         assertTrue(preview.isFinishing());
+
+        idle(4);
+        assertEquals(2, page());
+        click(root, R.id.tab2);
+        idle(3);
+        assertEquals(1, thumbnails().getChildCount());
+        click(root, R.id.ll_btn_camera);
+        answerCamera(Robolectric.buildActivity(ActivityCamera.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get(), true);
+        List<String> photos = User.getInstance().getList().get(1).getComments().getImagePath();
+        assertEquals(2, photos.size());
+        assertEquals(2, thumbnails().getChildCount());
+        thumbnails().getChildAt(1).findViewById(R.id.img_thumbnail_cancel).performClick();
+        assertEquals(1, photos.size());
+        assertEquals(1, thumbnails().getChildCount());
     }
 
     @Test

@@ -29,13 +29,13 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        // a device has its own ANDROID_ID; Robolectric's is null
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
         User.setInstance(null);
     }
 
     static LoginActivity login(String employeeCode, String email) {
+        // a device has its own ANDROID_ID; Robolectric's is null
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edt_employee_code)).setText(employeeCode);
         ((EditText) activity.findViewById(R.id.edt_email)).setText(email);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -22,7 +21,6 @@ import com.rallalia.baseline.fragments.FragmentAboutUs;
 import com.rallalia.baseline.fragments.FragmentDashboard;
 import com.rallalia.baseline.fragments.FragmentSurveyList;
 import com.rallalia.baseline.fragments.FragmentSurveyQuestions;
-import com.rallalia.baseline.model.SurveyAudit;
 import com.rallalia.baseline.utility.Utility;
 
 import org.junit.Before;
@@ -39,8 +37,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
         activity = TestApp.start("1237");
     }
 
@@ -65,16 +61,6 @@ public class MainScreenTest {
         for (int id : ids)
             values.append(((TextView) activity.findViewById(id)).getText()).append(' ');
         return values.toString().trim();
-    }
-
-    private void saveAuditToday() {
-        DatabaseHandler databaseHandler = new DatabaseHandler(activity);
-        SurveyAudit surveyAudit = databaseHandler.getSurveyAuditBySurveyId("AMUM0955544");
-        surveyAudit.setAuditDate(Utility.getDate());
-        surveyAudit.setAuditTime(Utility.getTime());
-        surveyAudit.setSurveyQuestionsList(databaseHandler.getQuestionsList());
-        surveyAudit.setStatus(1);
-        databaseHandler.updateSurveyAuditBySurveyId(surveyAudit);
     }
 
     @Test
@@ -118,7 +104,7 @@ public class MainScreenTest {
     @Test
     public void youTabCountsTheUsersAuditsAndFlushAssignsThemAgain() {
         assertEquals("1237 Anita Menon 0 0 0 16", youTab());
-        saveAuditToday();
+        TestApp.saveAudit(activity, "AMUM0955544", Utility.getDate(), Utility.getTime(), 0);
         drawerItem(0);
         assertEquals("1237 Anita Menon 1 1 1 15", youTab());
 

@@ -5,24 +5,19 @@ import static com.rallalia.baseline.TestApp.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.rallalia.baseline.database.DatabaseHandler;
 import com.rallalia.baseline.fragments.FragmentAuditHistory;
 import com.rallalia.baseline.fragments.FragmentSurveyList;
-import com.rallalia.baseline.model.SurveyAudit;
-import com.rallalia.baseline.model.SurveyQuestions;
 import com.rallalia.baseline.utility.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,23 +30,7 @@ public class SiteListTest {
 
     @Before
     public void setUp() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
         activity = TestApp.start("1237");
-    }
-
-    /** Saves an audit of a site as FragmentSurveyQuestions does, with its first noCount answers No. */
-    private void saveAudit(String surveyId, String date, String time, int noCount) {
-        DatabaseHandler databaseHandler = new DatabaseHandler(activity);
-        List<SurveyQuestions> questions = databaseHandler.getQuestionsList();
-        for (int i = 0; i < questions.size(); i++)
-            questions.get(i).setAnswer(i < noCount ? "No" : "Yes");
-        SurveyAudit surveyAudit = databaseHandler.getSurveyAuditBySurveyId(surveyId);
-        surveyAudit.setAuditDate(date);
-        surveyAudit.setAuditTime(time);
-        surveyAudit.setSurveyQuestionsList(questions);
-        surveyAudit.setStatus(1);
-        databaseHandler.updateSurveyAuditBySurveyId(surveyAudit);
     }
 
     private RecyclerView list() {
@@ -108,8 +87,8 @@ public class SiteListTest {
 
     @Test
     public void historyShowsTheAuditsNewestFirstAndTheirScore() {
-        saveAudit("AMUM0955544", Utility.getDate(), "09:00 AM", 0);
-        saveAudit("AMUM0955544", Utility.getDate(), "10:30 AM", 2);
+        TestApp.saveAudit(activity, "AMUM0955544", Utility.getDate(), "09:00 AM", 0);
+        TestApp.saveAudit(activity, "AMUM0955544", Utility.getDate(), "10:30 AM", 2);
         TestApp.openSurveyList(activity, 0);
         View row = TestApp.row(activity, R.id.rec_survey_list, 2);
         click(row, R.id.txt_survey_list_history);
@@ -138,7 +117,7 @@ public class SiteListTest {
 
     @Test
     public void historyDuringASearchSpeaksOfTheSiteTapped() {
-        saveAudit("AMUM0955544", Utility.getDate(), "09:00 AM", 1);
+        TestApp.saveAudit(activity, "AMUM0955544", Utility.getDate(), "09:00 AM", 1);
         TestApp.openSurveyList(activity, 0);
         search("fort");
         click(TestApp.row(activity, R.id.rec_survey_list, 0), R.id.txt_survey_list_history);
@@ -153,8 +132,8 @@ public class SiteListTest {
 
     @Test
     public void anOlderAuditShowsItsOwnDate() {
-        saveAudit("AMUM0955544", "01-01-2020", "09:00 AM", 0);
-        saveAudit("AMUM0955544", Utility.getDate(), "10:30 AM", 0);
+        TestApp.saveAudit(activity, "AMUM0955544", "01-01-2020", "09:00 AM", 0);
+        TestApp.saveAudit(activity, "AMUM0955544", Utility.getDate(), "10:30 AM", 0);
         TestApp.openSurveyList(activity, 0);
         click(TestApp.row(activity, R.id.rec_survey_list, 2), R.id.txt_survey_list_history);
         click(TestApp.row(activity, R.id.rec_survey_list, 2), R.id.txt_cell2);

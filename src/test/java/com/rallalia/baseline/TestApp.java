@@ -8,10 +8,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.rallalia.baseline.database.DatabaseHandler;
+import com.rallalia.baseline.model.SurveyAudit;
+import com.rallalia.baseline.model.SurveyQuestions;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Drives the app as a user does: from the login screen to its screens. */
 class TestApp {
@@ -52,5 +57,19 @@ class TestApp {
     static void click(View view, int id) {
         view.findViewById(id).performClick();
         idle(0.1);
+    }
+
+    /** Saves an audit of a site as FragmentSurveyQuestions does, with its first noCount answers No. */
+    static void saveAudit(MainActivity activity, String surveyId, String date, String time, int noCount) {
+        DatabaseHandler databaseHandler = new DatabaseHandler(activity);
+        List<SurveyQuestions> questions = databaseHandler.getQuestionsList();
+        for (int i = 0; i < questions.size(); i++)
+            questions.get(i).setAnswer(i < noCount ? "No" : "Yes");
+        SurveyAudit surveyAudit = databaseHandler.getSurveyAuditBySurveyId(surveyId);
+        surveyAudit.setAuditDate(date);
+        surveyAudit.setAuditTime(time);
+        surveyAudit.setSurveyQuestionsList(questions);
+        surveyAudit.setStatus(1);
+        databaseHandler.updateSurveyAuditBySurveyId(surveyAudit);
     }
 }
