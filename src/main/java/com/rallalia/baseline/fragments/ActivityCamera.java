@@ -31,8 +31,6 @@ public class ActivityCamera extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         position = getIntent().getIntExtra("position", 0);
-        if (savedInstanceState != null)
-            return;
         if (isPreview) {
             getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
@@ -54,8 +52,7 @@ public class ActivityCamera extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null
-                && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                     "IMG_" + System.currentTimeMillis() + ".jpg");
