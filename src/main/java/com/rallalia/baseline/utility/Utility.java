@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -20,7 +21,7 @@ public class Utility {
     public static void replaceFragment(FragmentManager fragmentManager, int containerId, Fragment fragment,
                                        boolean addToBackStack) {
         String tag = fragment.getClass().getSimpleName();
-        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction()
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
                 .replace(containerId, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack(tag);
