@@ -98,6 +98,7 @@ public class CustomLoginButton extends FrameLayout {
         textView.setTextColor(Color.WHITE); // default color
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18); // default size
         addView(textView);
+        setBackgroundColor(backgroundColor); // the morph animates this rounded drawable
         state = ButtonState.IDLE;
         try {
             iconTypeface = Typeface.createFromAsset(context.getAssets(),
@@ -161,6 +162,9 @@ public class CustomLoginButton extends FrameLayout {
                     }
                 });
                 this.startAnimation(morphAnimation);
+            } else {
+                state = ButtonState.IDLE;
+                setClickable(true);
             }
         }
     }
@@ -220,7 +224,7 @@ public class CustomLoginButton extends FrameLayout {
                         leftMargin);
                 if (color != -1) {
                     reverseColor = color;
-                    morphAnimation.setColors(backgroundColor, backgroundColor);
+                    morphAnimation.setColors(backgroundColor, reverseColor);
                 } else {
                     reverseColor = backgroundColor;
                     morphAnimation.setColors(backgroundColor, reverseColor);

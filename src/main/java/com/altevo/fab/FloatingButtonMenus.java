@@ -34,7 +34,7 @@ public class FloatingButtonMenus extends LinearLayout {
 	public void setDrawableId(int drawableId) {
 		if (drawableId!= 0) 
 			this.drawableId = drawableId;
-		iconView.setImageResource(drawableId);
+		iconView.setImageResource(this.drawableId);
 	}
 	
 	public void setCount(int count){
@@ -58,11 +58,12 @@ public class FloatingButtonMenus extends LinearLayout {
 		iconView.setScaleType(ScaleType.CENTER);
 		addView(iconView);
 		countTextView = new TextView(context);
-		linearParams = new LinearLayout.LayoutParams(iconSize, 0);
+		linearParams = new LinearLayout.LayoutParams(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
 		countTextView.setPadding(padding, padding, padding, padding);
 		countTextView.setLayoutParams(linearParams);
 		countTextView.setTextColor(Color.WHITE);
 		countTextView.setGravity(Gravity.CENTER);
+		countTextView.setText("" + count);
 		addView(countTextView);
 	}
 	public TextView getCountTextView(){

@@ -13,7 +13,7 @@ public class TranslateAnimator {
 	private boolean menuOpen, animating;
 	private final String xProperty = "x";
 	private View animatedView, secondView;
-	private static float originalX;
+	private float originalX;
 	private Context context;
 	private MenuCloseListener menuCloseListener;
 

@@ -96,10 +96,25 @@ public class WidgetLibraryTest {
     }
 
     @Test
+    public void loginButtonMorphsFromItsOwnBackgroundToTheFailureColour() {
+        FrameLayout root = new FrameLayout(activity);
+        CustomLoginButton button = new CustomLoginButton(activity);
+        root.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        show(root);
+
+        button.startAnimation();
+        idle(1);
+        assertTrue(button.getBackground() instanceof RingDrawable);
+        button.startReverseAnimation("LOGIN", false, Color.BLUE);
+        idle(5);
+        assertEquals(Color.BLUE, draw(button.getBackground()).getDrawnRoundRect(0).paint.getColor());
+    }
+
+    @Test
     public void floatingActionButtonFansItsMenusOutAndBack() {
         RelativeLayout root = new RelativeLayout(activity);
         FloatingActionButton fab = new FloatingActionButton(activity, Color.RED);
-        FloatingButtonMenus first = new FloatingButtonMenus(activity, android.R.drawable.ic_menu_camera, 0);
+        FloatingButtonMenus first = new FloatingButtonMenus(activity, android.R.drawable.ic_menu_camera, 2);
         FloatingButtonMenus second = new FloatingButtonMenus(activity, android.R.drawable.ic_menu_call, 0);
         fab.addSubMenus(new ArrayList<>(Arrays.asList(first, second)));
         fab.setMenuCloseAnimationCompleteListener(new FloatingActionButton.MenuCloseAnimationCompleteListener() {
@@ -116,6 +131,8 @@ public class WidgetLibraryTest {
         });
         root.addView(fab);
         show(root);
+        assertEquals("2", first.getCountTextView().getText().toString());
+        assertTrue(first.getCountTextView().getHeight() > 0);
         second.setCount(3);
         assertEquals("3", second.getCountTextView().getText().toString());
 
