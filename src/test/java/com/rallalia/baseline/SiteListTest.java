@@ -3,15 +3,24 @@ package com.rallalia.baseline;
 import static com.rallalia.baseline.TestApp.click;
 import static com.rallalia.baseline.TestApp.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rallalia.baseline.adapters.AdapterAuditHistory;
+import com.rallalia.baseline.database.DatabaseHandler;
 import com.rallalia.baseline.fragments.FragmentAuditHistory;
 import com.rallalia.baseline.fragments.FragmentSurveyList;
+import com.rallalia.baseline.model.SurveyQuestions;
 import com.rallalia.baseline.utility.Utility;
 
 import org.junit.Before;
@@ -79,6 +88,19 @@ public class SiteListTest {
     }
 
     @Test
+    public void aBranchListRestoredFromItsSavedStateIsStillTheBranchList() {
+        TestApp.openSurveyList(activity, 1);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment.SavedState state = fragmentManager.saveFragmentInstanceState(TestApp.screen(activity));
+        FragmentSurveyList restored = new FragmentSurveyList();
+        restored.setInitialSavedState(state);
+        Utility.replaceFragment(fragmentManager, R.id.ll_container, restored, false);
+        idle(0.5);
+        assertEquals("Branch Survey", activity.getSupportActionBar().getTitle());
+        assertEquals(9, list().getAdapter().getItemCount());
+    }
+
+    @Test
     public void historyOfASiteNeverAuditedIsRefused() {
         TestApp.openSurveyList(activity, 0);
         click(TestApp.row(activity, R.id.rec_survey_list, 2), R.id.txt_survey_list_history);
@@ -139,5 +161,18 @@ public class SiteListTest {
         click(TestApp.row(activity, R.id.rec_survey_list, 2), R.id.txt_cell2);
         idle(0.5);
         assertEquals("01-01-2020", text(TestApp.screen(activity).getView(), R.id.txt_date));
+    }
+
+    @Test
+    public void aRecycledHistoryRowDropsTheIconOfAnUnansweredQuestion() {
+        ArrayList<SurveyQuestions> questions = new ArrayList<>(new DatabaseHandler(activity).getQuestionsList());
+        questions.get(0).setAnswer("Yes");
+        AdapterAuditHistory adapter = new AdapterAuditHistory(activity, questions);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        ImageView icon = holder.itemView.findViewById(R.id.img_question);
+        adapter.onBindViewHolder(holder, 0);
+        assertNotNull(icon.getDrawable());
+        adapter.onBindViewHolder(holder, 1);
+        assertNull(icon.getDrawable());
     }
 }

@@ -35,6 +35,7 @@ public class AdapterAuditHistory extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SurveyListViewHolder viewHolder = (SurveyListViewHolder) holder;
         viewHolder.txtQuestion.setText(list.get(position).getQuestionText());
+        viewHolder.imageView.setImageDrawable(null);
         if (list.get(position).getAnswer() != null) {
             if (list.get(position).getAnswer().equalsIgnoreCase("Yes")) {
                 viewHolder.imageView.setImageResource(R.mipmap.yes_selected);

@@ -152,8 +152,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(USER_KEY, user.getUserKey());
         values.put(SURVEY_ASSIGN_DATE, user.getSurveyAssignDate());
         values.put(SURVEY_STATUS, user.getSurveyStatus());
-        db.update(TABLE_USER, values, DEVICE_CODE + " = ? AND " + EMPLOYEE_CODE + " = ?", new String[]{user.getDeviceCode(), user.getEmployeeCode()});
-        return true;
+        long count = db.update(TABLE_USER, values, DEVICE_CODE + " = ? AND " + EMPLOYEE_CODE + " = ?", new String[]{user.getDeviceCode(), user.getEmployeeCode()});
+        return count > 0;
     }
 
     //Deleting single user
@@ -178,6 +178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     c.getString(4),
                     c.getInt(5));
         }
+        c.close();
         return user;
     }
 
@@ -207,8 +208,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(SURVEY_NAME, surveyLocation.getName());
         values.put(SURVEY_ADDRESS, surveyLocation.getAddress());
         values.put(SURVEY_TYPE, surveyLocation.getType());
-        db.update(TABLE_SURVEY_LOCATION, values, SURVEY_ID + " = ? ", new String[]{surveyLocation.getId()});
-        return true;
+        long count = db.update(TABLE_SURVEY_LOCATION, values, SURVEY_ID + " = ? ", new String[]{surveyLocation.getId()});
+        return count > 0;
     }
 
     //Deleting single survey location
@@ -231,6 +232,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 surveyList.add(surveyLocation);
             } while (c.moveToNext());
         }
+        c.close();
         return surveyList;
 
     }
@@ -246,15 +248,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             surveyLocation = new SurveyLocation(c.getString(0), c.getString(1), c.getString(2), c.getInt(3));
         }
+        c.close();
         return surveyLocation;
     }
 
     //Getting the data available or not
     public boolean isSurveyDataAvailable() {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT  * FROM " + TABLE_SURVEY_LOCATION;
+        String selectQuery = "SELECT  * FROM " + TABLE_SURVEY_LOCATION + " LIMIT 1";
         Cursor c = db.rawQuery(selectQuery, null);
-        return  c.moveToFirst();
+        boolean available = c.moveToFirst();
+        c.close();
+        return available;
     }
 
     public void insertSurveyAuditData(SurveyAudit surveyAudit) {
@@ -325,6 +330,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 surveyAuditList.add(surveyAudit);
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return surveyAuditList;
 
@@ -340,6 +346,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int count = 0;
         if (c != null) {
             count = c.getCount();
+            c.close();
         }
         db.close();
         return count;
@@ -356,6 +363,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int count = 0;
         if (c != null) {
             count = c.getCount();
+            c.close();
         }
         db.close();
         return count;
@@ -383,6 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return surveyAuditList;
 
@@ -402,6 +411,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             surveyAudit.setSurveyLocation(getSurveyData(surveyAudit.getSurveyId()));
             surveyAudit.setSurveyAuditHistoryList(getSurveyAuditHistoryBySurveyId(deviceCode, employeeCode, surveyAudit.getSurveyId()));
         }
+        c.close();
         db.close();
         return surveyAudit;
     }
@@ -470,7 +480,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (c.moveToPrevious());
         }
-        db.close();
+        c.close(); // the database stays open: the audit lookups call this inside their own cursor's loop
         return surveyAuditList;
 
     }

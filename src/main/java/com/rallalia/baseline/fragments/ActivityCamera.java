@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.rallalia.baseline.model.User;
 
@@ -64,6 +65,7 @@ public class ActivityCamera extends AppCompatActivity {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("CameraActivityIsFinished"));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Photo could not be saved", Toast.LENGTH_SHORT).show();
             }
         }
         finish();

@@ -46,6 +46,8 @@ public class FragmentAuditHistory extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audit_history_list, container, false);
+        if (savedInstanceState != null)
+            positionClicked = savedInstanceState.getInt("positionClicked");
 
         context             = getActivity();
         Bundle bundle       = this.getArguments();
@@ -117,6 +119,12 @@ public class FragmentAuditHistory extends Fragment {
 
     public void setClickedPosition(int position) {
         this.positionClicked = position;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positionClicked", positionClicked);
     }
 
     private int calculateScore(ArrayList<SurveyQuestions> questionsArrayList2) {

@@ -48,6 +48,12 @@ public class FragmentSurveyList extends Fragment {
     public void setClickedPosition(int position) {
         this.positionClicked = position;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positionClicked", positionClicked);
+    }
     public void setExpandedPosition(int position) {
         this.positionExpanded = position;
     }
@@ -55,6 +61,8 @@ public class FragmentSurveyList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_survey_list, container, false);
+        if (savedInstanceState != null)
+            positionClicked = savedInstanceState.getInt("positionClicked");
 
         context = getActivity();
 

@@ -93,6 +93,15 @@ public class FragmentSurveyQuestions extends Fragment
 	{
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+		if (savedInstanceState != null)
+			positionClicked = savedInstanceState.getInt("positionClicked");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("positionClicked", positionClicked);
 	}
 
 	@Override
@@ -1496,7 +1505,7 @@ public class FragmentSurveyQuestions extends Fragment
 					MainActivity activity = (MainActivity) getActivity();
 					activity.getSupportActionBar().invalidateOptionsMenu();
 				} else {
-					isDoneVisible = false;
+					isDoneVisible = true;
 					MainActivity activity = (MainActivity) getActivity();
 					activity.getSupportActionBar().invalidateOptionsMenu();
 				}
@@ -1835,7 +1844,7 @@ public class FragmentSurveyQuestions extends Fragment
 				Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			flag = false;
-			ActivityCompat.requestPermissions(getActivity(),
+			requestPermissions(
 					new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_READ_STORAGE);
 		}
 		else
@@ -1853,7 +1862,7 @@ public class FragmentSurveyQuestions extends Fragment
 					if (ContextCompat.checkSelfPermission(context,
 							Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
-						ActivityCompat.requestPermissions(getActivity(),
+						requestPermissions(
 								new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
 								REQUEST_READ_STORAGE);
 					}

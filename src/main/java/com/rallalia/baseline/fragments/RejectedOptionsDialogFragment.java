@@ -51,6 +51,12 @@ public class RejectedOptionsDialogFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positionClicked", positionClicked);
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         MainActivity mainActivity = (MainActivity) getActivity();
@@ -60,6 +66,8 @@ public class RejectedOptionsDialogFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reject_options, container, false);
+        if (savedInstanceState != null)
+            positionClicked = savedInstanceState.getInt("positionClicked");
         context = getActivity();
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setDrawerToggleFalse();

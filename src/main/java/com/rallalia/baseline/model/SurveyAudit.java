@@ -153,6 +153,8 @@ public class SurveyAudit {
         if(surveyQuestionsList != null) {
             String json = gson.toJson(surveyQuestionsList);
             questionsString = json;
+        } else {
+            questionsString = null;
         }
         this.surveyQuestionsList = surveyQuestionsList;
     }

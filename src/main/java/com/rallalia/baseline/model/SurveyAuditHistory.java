@@ -112,6 +112,8 @@ public class SurveyAuditHistory {
         if(surveyQuestionsList != null) {
             String json = gson.toJson(surveyQuestionsList);
             questionsString = json;
+        } else {
+            questionsString = null;
         }
         this.surveyQuestionsList = surveyQuestionsList;
     }
