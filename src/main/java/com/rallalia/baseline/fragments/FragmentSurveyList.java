@@ -48,14 +48,14 @@ public class FragmentSurveyList extends Fragment {
     public void setClickedPosition(int position) {
         this.positionClicked = position;
     }
+    public void setExpandedPosition(int position) {
+        this.positionExpanded = position;
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("positionClicked", positionClicked);
-    }
-    public void setExpandedPosition(int position) {
-        this.positionExpanded = position;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
