@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initializeId() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.navigation_drawer);
-        listView = (ListView) findViewById(R.id.drawer_list_view);
+        mDrawerLayout = findViewById(R.id.navigation_drawer);
+        listView = findViewById(R.id.drawer_list_view);
         txtVersion = findViewById(R.id.txt_version);
         txtVersion.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_THIN));
         txtVersion.setText("v " + getApplicationVersionName(context));

@@ -58,9 +58,9 @@ public class AdapterAuditHistory extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SurveyListViewHolder(View itemView) {
             super(itemView);
-            txtQuestion = (TextView) itemView.findViewById(R.id.txt_question_text);
+            txtQuestion = itemView.findViewById(R.id.txt_question_text);
             txtQuestion.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_LIGHT));
-            imageView = (ImageView) itemView.findViewById(R.id.img_question);
+            imageView = itemView.findViewById(R.id.img_question);
         }
     }
 

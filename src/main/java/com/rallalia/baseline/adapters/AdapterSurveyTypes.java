@@ -50,9 +50,9 @@ public class AdapterSurveyTypes  extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SurveyTypesViewHolder(View itemView) {
             super(itemView);
-            txtSurveyName = (TextView) itemView.findViewById(R.id.txt_survey_type);
+            txtSurveyName = itemView.findViewById(R.id.txt_survey_type);
             txtSurveyName.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_LIGHT));
-            imgSurveyImage = (ImageView) itemView.findViewById(R.id.img_survey_type);
+            imgSurveyImage = itemView.findViewById(R.id.img_survey_type);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

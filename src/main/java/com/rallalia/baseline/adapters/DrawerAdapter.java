@@ -60,9 +60,9 @@ public class DrawerAdapter extends BaseAdapter {
 			
 			convertView = inflater.inflate(R.layout.items_navigation_drawer,null);
 			drawerHolder = new DrawerItemHolder();
-			drawerHolder.itemName = (TextView) convertView.findViewById(R.id.drawer_item_name);
+			drawerHolder.itemName = convertView.findViewById(R.id.drawer_item_name);
 			drawerHolder.itemName.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_LIGHT));
-			drawerHolder.itemImage = (ImageView) convertView.findViewById(R.id.drawer_item_image);
+			drawerHolder.itemImage = convertView.findViewById(R.id.drawer_item_image);
 			
 			convertView.setTag(drawerHolder);
 			

@@ -48,8 +48,8 @@ public class DialogFragmentImagePreview extends DialogFragment{
 		
 		dialog.show();
 
-		imgPreview 				 = (ImageView)dialog.findViewById(R.id.dialog_image_preview);
-		FrameLayout frameLayout	 = (FrameLayout)dialog.findViewById(R.id.frame_layout_preview);
+		imgPreview 				 = dialog.findViewById(R.id.dialog_image_preview);
+		FrameLayout frameLayout	 = dialog.findViewById(R.id.frame_layout_preview);
 		
 		
 		Bundle bundle         			= getArguments();

@@ -37,21 +37,21 @@ public class FragmentAboutUs extends Fragment {
 
 	private void initializeId(View view) {
 
-		txtTitle	 	  	= (TextView) view.findViewById(R.id.txt_title);
+		txtTitle	 	  	= view.findViewById(R.id.txt_title);
 		txtTitle.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_LIGHT));
-		txtMainContent	    = (TextView) view.findViewById(R.id.txt_main_content);
+		txtMainContent	    = view.findViewById(R.id.txt_main_content);
 		txtMainContent.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-		txtPoweredBy	    = (TextView) view.findViewById(R.id.txt_powered_by);
+		txtPoweredBy	    = view.findViewById(R.id.txt_powered_by);
 		txtPoweredBy.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-		txtPointFirst	    = (TextView) view.findViewById(R.id.txt_point_first);
+		txtPointFirst	    = view.findViewById(R.id.txt_point_first);
 		txtPointFirst.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-		txtPointSecond	    = (TextView) view.findViewById(R.id.txt_point_sec);
+		txtPointSecond	    = view.findViewById(R.id.txt_point_sec);
 		txtPointSecond.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-		txtPointThird	    = (TextView) view.findViewById(R.id.txt_point_third);
+		txtPointThird	    = view.findViewById(R.id.txt_point_third);
 		txtPointThird.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-		txtPointFourth	    = (TextView) view.findViewById(R.id.txt_point_four);
+		txtPointFourth	    = view.findViewById(R.id.txt_point_four);
 		txtPointFourth.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-		txtPointFifth	    = (TextView) view.findViewById(R.id.txt_point_fifth);
+		txtPointFifth	    = view.findViewById(R.id.txt_point_fifth);
 		txtPointFifth.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
         
         

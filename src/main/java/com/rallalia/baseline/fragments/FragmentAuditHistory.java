@@ -64,18 +64,18 @@ public class FragmentAuditHistory extends Fragment {
 
     private void initializeId(View view) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rec_audit_history_list);
-        txtSurveyName = (TextView)view.findViewById(R.id.txt_survey_name);
+        recyclerView = view.findViewById(R.id.rec_audit_history_list);
+        txtSurveyName = view.findViewById(R.id.txt_survey_name);
         txtSurveyName.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-        txtLastAudit = (TextView)view.findViewById(R.id.txt_last_audit);
+        txtLastAudit = view.findViewById(R.id.txt_last_audit);
         txtLastAudit.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-        txtDate = (TextView)view.findViewById(R.id.txt_date);
+        txtDate = view.findViewById(R.id.txt_date);
         txtDate.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-        txtTime = (TextView)view.findViewById(R.id.txt_time);
+        txtTime = view.findViewById(R.id.txt_time);
         txtTime.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-        txtTotalScore = (TextView)view.findViewById(R.id.txt_total_score);
+        txtTotalScore = view.findViewById(R.id.txt_total_score);
         txtTotalScore.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
-        txtTotalScoreValue = (TextView)view.findViewById(R.id.txt_total_score_value);
+        txtTotalScoreValue = view.findViewById(R.id.txt_total_score_value);
         txtTotalScoreValue.setTypeface(FontStyle.setTextFont(context, FontStyle.FONT_REGULAR));
         surveyAudit						= new DatabaseHandler(context).getSurveyAuditBySurveyId(surveyId);
         surveyAuditHistory              = surveyAudit.getSurveyAuditHistoryList().get(pos);

@@ -22,7 +22,7 @@ public class FragmentDashboard extends Fragment {
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.getSupportActionBar().setTitle("Audit");
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_dashboard);
+        viewPager = view.findViewById(R.id.view_pager_dashboard);
         viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), 2, new String[]{"Survey", "You"}));
         return view;
     }

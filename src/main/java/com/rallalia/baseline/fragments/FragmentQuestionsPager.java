@@ -50,7 +50,7 @@ public class FragmentQuestionsPager extends Fragment{
 
     private void initializeId(View view) {
 
-        txtQuestions = (TextView)view.findViewById(R.id.txt_questions);
+        txtQuestions = view.findViewById(R.id.txt_questions);
         txtQuestions.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
 
         txtQuestions.setText(surveyQuestions.getQuestionText());

@@ -74,11 +74,11 @@ public class FragmentSurveyList extends Fragment {
 
     private void initializeId(View view) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rec_survey_list);
-        edtSearchBox = (EditText) view.findViewById(R.id.edt_search_box);
-        noSearch = (TextView) view.findViewById(R.id.empty_view);
+        recyclerView = view.findViewById(R.id.rec_survey_list);
+        edtSearchBox = view.findViewById(R.id.edt_search_box);
+        noSearch = view.findViewById(R.id.empty_view);
         edtSearchBox.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        imgCancelSearch = (ImageView) view.findViewById(R.id.img_cancel_search);
+        imgCancelSearch = view.findViewById(R.id.img_cancel_search);
 
         MainActivity mainActivity = (MainActivity) getActivity();
 

@@ -135,17 +135,17 @@ public class FragmentSurveyQuestions extends Fragment
 		}
 
 		// Camera
-		llPreviousImages = (LinearLayout) view.findViewById(R.id.lin_show_previews_camera_images);
-		horizontalScrollView = (HorizontalScrollView) view.findViewById(R.id.hscrlview_camera_preview);
-		cardViewBottom = (CardView) view.findViewById(R.id.card_question_bottom);
+		llPreviousImages = view.findViewById(R.id.lin_show_previews_camera_images);
+		horizontalScrollView = view.findViewById(R.id.hscrlview_camera_preview);
+		cardViewBottom = view.findViewById(R.id.card_question_bottom);
 
-		pager = (CustomViewPager) view.findViewById(R.id.pager);
-		btnYes = (TextView) view.findViewById(R.id.txt_Yes);
-		btnNo = (TextView) view.findViewById(R.id.txt_No);
-		btnNA = (TextView) view.findViewById(R.id.txt_NA);
-		txtSurveyId = (TextView) view.findViewById(R.id.txt_surveyId);
-		txtSurveyName = (TextView) view.findViewById(R.id.txt_surveyName);
-		txtSurveyAddress = (TextView) view.findViewById(R.id.txt_surveyAddress);
+		pager = view.findViewById(R.id.pager);
+		btnYes = view.findViewById(R.id.txt_Yes);
+		btnNo = view.findViewById(R.id.txt_No);
+		btnNA = view.findViewById(R.id.txt_NA);
+		txtSurveyId = view.findViewById(R.id.txt_surveyId);
+		txtSurveyName = view.findViewById(R.id.txt_surveyName);
+		txtSurveyAddress = view.findViewById(R.id.txt_surveyAddress);
 
         btnYes.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
         btnNo.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
@@ -154,29 +154,29 @@ public class FragmentSurveyQuestions extends Fragment
         txtSurveyName.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
         txtSurveyAddress.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
 
-		tab1 = (RelativeLayout) view.findViewById(R.id.tab1);
-		tab2 = (RelativeLayout) view.findViewById(R.id.tab2);
-		tab3 = (RelativeLayout) view.findViewById(R.id.tab3);
-		tab4 = (RelativeLayout) view.findViewById(R.id.tab4);
-		tab5 = (RelativeLayout) view.findViewById(R.id.tab5);
-		tab6 = (RelativeLayout) view.findViewById(R.id.tab6);
-		tab7 = (RelativeLayout) view.findViewById(R.id.tab7);
+		tab1 = view.findViewById(R.id.tab1);
+		tab2 = view.findViewById(R.id.tab2);
+		tab3 = view.findViewById(R.id.tab3);
+		tab4 = view.findViewById(R.id.tab4);
+		tab5 = view.findViewById(R.id.tab5);
+		tab6 = view.findViewById(R.id.tab6);
+		tab7 = view.findViewById(R.id.tab7);
 
-		layout1 = (RelativeLayout) view.findViewById(R.id.rel1);
-		layout2 = (RelativeLayout) view.findViewById(R.id.rel2);
-		layout3 = (RelativeLayout) view.findViewById(R.id.rel3);
-		layout4 = (RelativeLayout) view.findViewById(R.id.rel4);
-		layout5 = (RelativeLayout) view.findViewById(R.id.rel5);
-		layout6 = (RelativeLayout) view.findViewById(R.id.rel6);
-		layout7 = (RelativeLayout) view.findViewById(R.id.rel7);
+		layout1 = view.findViewById(R.id.rel1);
+		layout2 = view.findViewById(R.id.rel2);
+		layout3 = view.findViewById(R.id.rel3);
+		layout4 = view.findViewById(R.id.rel4);
+		layout5 = view.findViewById(R.id.rel5);
+		layout6 = view.findViewById(R.id.rel6);
+		layout7 = view.findViewById(R.id.rel7);
 
-		txt1 = (TextView) view.findViewById(R.id.txt1);
-		txt2 = (TextView) view.findViewById(R.id.txt2);
-		txt3 = (TextView) view.findViewById(R.id.txt3);
-		txt4 = (TextView) view.findViewById(R.id.txt4);
-		txt5 = (TextView) view.findViewById(R.id.txt5);
-		txt6 = (TextView) view.findViewById(R.id.txt6);
-		txt7 = (TextView) view.findViewById(R.id.txt7);
+		txt1 = view.findViewById(R.id.txt1);
+		txt2 = view.findViewById(R.id.txt2);
+		txt3 = view.findViewById(R.id.txt3);
+		txt4 = view.findViewById(R.id.txt4);
+		txt5 = view.findViewById(R.id.txt5);
+		txt6 = view.findViewById(R.id.txt6);
+		txt7 = view.findViewById(R.id.txt7);
 
         txt1.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
         txt2.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
@@ -186,15 +186,15 @@ public class FragmentSurveyQuestions extends Fragment
         txt6.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
         txt7.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
 
-		layoutYes = (RelativeLayout) view.findViewById(R.id.rel_yes);
-		layoutNo = (RelativeLayout) view.findViewById(R.id.rel_no);
-		layoutNa = (RelativeLayout) view.findViewById(R.id.rel_na);
+		layoutYes = view.findViewById(R.id.rel_yes);
+		layoutNo = view.findViewById(R.id.rel_no);
+		layoutNa = view.findViewById(R.id.rel_na);
 
 		// Camera
-		btnCamera = (TextView) view.findViewById(R.id.btn_camera);
-		btnMore = (TextView) view.findViewById(R.id.btn_more);
-		llCamera = (LinearLayout) view.findViewById(R.id.ll_btn_camera);
-		llMore = (LinearLayout) view.findViewById(R.id.ll_btn_more);
+		btnCamera = view.findViewById(R.id.btn_camera);
+		btnMore = view.findViewById(R.id.btn_more);
+		llCamera = view.findViewById(R.id.ll_btn_camera);
+		llMore = view.findViewById(R.id.ll_btn_more);
         btnCamera.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
         btnMore.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_REGULAR));
 		scaleOut = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_out);
@@ -1750,8 +1750,8 @@ public class FragmentSurveyQuestions extends Fragment
 			{
 				FrameLayout relativeLayout = (FrameLayout) LayoutInflater.from(context)
 						.inflate(R.layout.view_thumbnail, null);
-				ImageView imgThumnailImage = (ImageView) relativeLayout.findViewById(R.id.img_thumbnail);
-				ImageView imgThumnailCancel = (ImageView) relativeLayout.findViewById(R.id.img_thumbnail_cancel);
+				ImageView imgThumnailImage = relativeLayout.findViewById(R.id.img_thumbnail);
+				ImageView imgThumnailCancel = relativeLayout.findViewById(R.id.img_thumbnail_cancel);
 
 				relativeLayout.setId(i + 1);
 

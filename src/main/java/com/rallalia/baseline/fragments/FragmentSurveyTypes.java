@@ -42,7 +42,7 @@ public class FragmentSurveyTypes extends Fragment {
 
     private void initializeView(View view) {
 
-        recyclerView 			    = (RecyclerView) view.findViewById(R.id.rec_survey_types);
+        recyclerView 			    = view.findViewById(R.id.rec_survey_types);
         adapterSurveyTypes          = new AdapterSurveyTypes(context, new ArrayList<>(Arrays.asList(new String[]{"ATM", "Branch"})), new ArrayList<>(Arrays.asList(R.mipmap.atm, R.mipmap.branch)));
     }
 

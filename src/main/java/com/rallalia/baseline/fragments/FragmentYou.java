@@ -29,25 +29,25 @@ public class FragmentYou extends Fragment {
     }
 
     private void initializeId(View view) {
-        txtEmployeeId = (TextView) view.findViewById(R.id.txt_emp_id);
+        txtEmployeeId = view.findViewById(R.id.txt_emp_id);
         txtEmployeeId.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtEmployeeName = (TextView) view.findViewById(R.id.txt_emp_name);
+        txtEmployeeName = view.findViewById(R.id.txt_emp_name);
         txtEmployeeName.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtConductedToday = (TextView) view.findViewById(R.id.txt_conducted_today);
+        txtConductedToday = view.findViewById(R.id.txt_conducted_today);
         txtConductedToday.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtConductedTodayValue = (TextView) view.findViewById(R.id.txt_conducted_today_value);
+        txtConductedTodayValue = view.findViewById(R.id.txt_conducted_today_value);
         txtConductedTodayValue.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtConductedTillDate = (TextView) view.findViewById(R.id.txt_conducted_tilldate);
+        txtConductedTillDate = view.findViewById(R.id.txt_conducted_tilldate);
         txtConductedTillDate.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtConductedTillDateValue = (TextView) view.findViewById(R.id.txt_conducted_tilldate_value);
+        txtConductedTillDateValue = view.findViewById(R.id.txt_conducted_tilldate_value);
         txtConductedTillDateValue.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtSync = (TextView) view.findViewById(R.id.txt_sync);
+        txtSync = view.findViewById(R.id.txt_sync);
         txtSync.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtSyncValue = (TextView) view.findViewById(R.id.txt_sync_value);
+        txtSyncValue = view.findViewById(R.id.txt_sync_value);
         txtSyncValue.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtPending = (TextView) view.findViewById(R.id.txt_pending);
+        txtPending = view.findViewById(R.id.txt_pending);
         txtPending.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
-        txtPendingValue = (TextView) view.findViewById(R.id.txt_pending_value);
+        txtPendingValue = view.findViewById(R.id.txt_pending_value);
         txtPendingValue.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
 
         txtEmployeeId.setText(User.getInstance().getEmployeeCode());

@@ -56,11 +56,11 @@ public class PopUpDialogFragment extends DialogFragment {
             }
         }, 500);
 
-        edtComment = (EditText) dialog.findViewById(R.id.edt_comment);
-        txtOk = (TextView) dialog.findViewById(R.id.txt_ok);
-        txtCancel = (TextView) dialog.findViewById(R.id.txt_cancel);
-        txtTitle = (TextView) dialog.findViewById(R.id.txt_title);
-        imgCancel = (ImageView) dialog.findViewById(R.id.img_cancel);
+        edtComment = dialog.findViewById(R.id.edt_comment);
+        txtOk = dialog.findViewById(R.id.txt_ok);
+        txtCancel = dialog.findViewById(R.id.txt_cancel);
+        txtTitle = dialog.findViewById(R.id.txt_title);
+        imgCancel = dialog.findViewById(R.id.img_cancel);
         txtTitle.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_LIGHT));
         txtCancel.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_MEDIUM));
         txtOk.setTypeface(FontStyle.setTextFont(getActivity(), FontStyle.FONT_MEDIUM));

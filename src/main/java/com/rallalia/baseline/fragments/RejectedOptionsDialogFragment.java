@@ -74,16 +74,16 @@ public class RejectedOptionsDialogFragment extends Fragment {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.mipmap.back);
-        listView = (ListView) view.findViewById(R.id.listView_comments);
-        txtDone = (TextView) view.findViewById(R.id.btn_done);
-        txtLow = (TextView) view.findViewById(R.id.txt_low);
-        txtNormal = (TextView) view.findViewById(R.id.txt_Normal);
-        txtHigh = (TextView) view.findViewById(R.id.txt_high);
-        txtQuestion = (TextView) view.findViewById(R.id.txt_questions_name);
-        layoutLow = (RelativeLayout) view.findViewById(R.id.rel_low);
-        layoutNormal = (RelativeLayout) view.findViewById(R.id.rel_normal);
-        layoutHigh = (RelativeLayout) view.findViewById(R.id.rel_high);
-        edtComments = (TextView) view.findViewById(R.id.edt_comments);
+        listView = view.findViewById(R.id.listView_comments);
+        txtDone = view.findViewById(R.id.btn_done);
+        txtLow = view.findViewById(R.id.txt_low);
+        txtNormal = view.findViewById(R.id.txt_Normal);
+        txtHigh = view.findViewById(R.id.txt_high);
+        txtQuestion = view.findViewById(R.id.txt_questions_name);
+        layoutLow = view.findViewById(R.id.rel_low);
+        layoutNormal = view.findViewById(R.id.rel_normal);
+        layoutHigh = view.findViewById(R.id.rel_high);
+        edtComments = view.findViewById(R.id.edt_comments);
 
         LocalBroadcastManager.getInstance(context).registerReceiver(popUpClosedReceiver, new IntentFilter("PopUpFinished"));
 
