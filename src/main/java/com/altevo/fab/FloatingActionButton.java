@@ -103,7 +103,7 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 		backgroundView.setScaleX(0.15f);
 		backgroundView.setScaleY(0.15f);
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			backgroundView.setBackgroundDrawable(new RoundRectDrawable(
 					currentColor, containerParams.height));
 		} else {
@@ -118,7 +118,7 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 		fabIcon.setLayoutParams(iconParams);
 		fabIcon.setDuplicateParentStateEnabled(true);
 		fabIcon.setScaleType(ScaleType.CENTER_INSIDE);
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			fabIcon.setImageResource(android.R.drawable.ic_menu_add);
 			iconResId = android.R.drawable.ic_menu_add;
 		} else {
@@ -157,7 +157,7 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 	private void transitionIcon(int resId) {
 		if (iconResId != resId) {
 			Drawable[] drawables = new Drawable[2];
-			if (Build.VERSION.SDK_INT < 22) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
 				drawables[0] = context.getResources().getDrawable(iconResId);
 				drawables[1] = context.getResources().getDrawable(resId);
 			} else {

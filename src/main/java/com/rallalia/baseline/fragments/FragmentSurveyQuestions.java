@@ -388,7 +388,7 @@ public class FragmentSurveyQuestions extends Fragment
 				// Camera
 				cameraPath = User.getInstance().getList().get(currentPosition).getComments().getImagePath();
 				llPreviousImages.removeAllViews();
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (makeRequest())
 					{
@@ -1155,7 +1155,7 @@ public class FragmentSurveyQuestions extends Fragment
 			// Camera
 			cameraPath = User.getInstance().getList().get(editedPosition).getComments().getImagePath();
 			llPreviousImages.removeAllViews();
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				if (makeRequest())
 				{
@@ -1560,7 +1560,7 @@ public class FragmentSurveyQuestions extends Fragment
 			{
 				cameraPath = User.getInstance().getList().get(editedPosition).getComments().getImagePath();
 				llPreviousImages.removeAllViews();
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (makeRequest())
 					{
@@ -1576,7 +1576,7 @@ public class FragmentSurveyQuestions extends Fragment
 			{
 				cameraPath = User.getInstance().getList().get(currentPosition).getComments().getImagePath();
 				llPreviousImages.removeAllViews();
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if (makeRequest())
 					{
