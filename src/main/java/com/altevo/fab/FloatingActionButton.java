@@ -236,10 +236,10 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 	public void openMenu(int resId) {
 		if (!menuOpen && !animating) {
 			if (menuCenterX == 0) {
-				menuCenterX = (int) (getWidth() / 2 - subMenus.get(0)
-						.getWidth() / 2);
-				menuCenterY = (int) (getWidth() / 2 - subMenus.get(0)
-						.getWidth() / 2);
+				menuCenterX = getWidth() / 2 - subMenus.get(0)
+						.getWidth() / 2;
+				menuCenterY = getWidth() / 2 - subMenus.get(0)
+						.getWidth() / 2;
 			}
 			expandBackground();
 			transitionIcon(resId);
@@ -285,7 +285,7 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 		return Color.rgb((int) r, (int) g, (int) b);
 	}
 
-	public void animateViewsToCurve(int count, FloatingButtonMenus v) {
+	public void animateViewsToCurve(int index, FloatingButtonMenus v) {
 
 		if (v != null) {
 			animating = true;
@@ -294,9 +294,9 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 			double angle;
 
 			if (subMenus.size() == 2)
-				angle = (((count) * 45) + 180 + 20) * Math.PI / 180;
+				angle = ((index * 45) + 180 + 20) * Math.PI / 180;
 			else
-				angle = (((count) * 45) + 180) * Math.PI / 180;
+				angle = ((index * 45) + 180) * Math.PI / 180;
 			curveX = (float) (fabIcon.getX() + fabIcon.getWidth() / 2 + Utility
 					.dpToPx(context, 100) * Math.cos(angle));
 			curveY = (float) (fabIcon.getY() + fabIcon.getWidth() / 2 + Utility
@@ -317,9 +317,9 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 					1);
 
 			set.setDuration(400);
-			set.setStartDelay(count * 60 + 30);
+			set.setStartDelay(index * 60 + 30);
 
-			if (count == subMenus.size() - 1) {
+			if (index == subMenus.size() - 1) {
 				set.addListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
@@ -337,14 +337,14 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 	}
 
 	private void expandBackground() {
-		AnimatorSet backgroundShrinkAnims = new AnimatorSet();
+		AnimatorSet backgroundExpandAnims = new AnimatorSet();
 		ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(backgroundView,
 				scaleXProperty, 1f);
 		ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(backgroundView,
 				scaleYProperty, 1f);
-		backgroundShrinkAnims.setInterpolator(new OvershootInterpolator());
-		backgroundShrinkAnims.playTogether(scaleXAnim, scaleYAnim);
-		backgroundShrinkAnims.setDuration(520).start();
+		backgroundExpandAnims.setInterpolator(new OvershootInterpolator());
+		backgroundExpandAnims.playTogether(scaleXAnim, scaleYAnim);
+		backgroundExpandAnims.setDuration(520).start();
 	}
 
 	private void shrinkBackground() {
@@ -357,13 +357,13 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 		backgroundShrinkAnims.setDuration(400).start();
 	}
 
-	public void animateViewsToCenter(int count, FloatingButtonMenus button) {
+	public void animateViewsToCenter(int index, FloatingButtonMenus button) {
 		animating = true;
 		button.setClickable(false);
 		AnimatorSet set = new AnimatorSet();
 		if (menuCenterX == 0) {
-			menuCenterX = (int) (getWidth() / 2 - subMenus.get(0).getWidth() / 2);
-			menuCenterY = (int) (getWidth() / 2 - subMenus.get(0).getWidth() / 2);
+			menuCenterX = getWidth() / 2 - subMenus.get(0).getWidth() / 2;
+			menuCenterY = getWidth() / 2 - subMenus.get(0).getWidth() / 2;
 		}
 		ObjectAnimator xTranslateAnimator = ObjectAnimator.ofFloat(button,
 				xProperty, menuCenterX);
@@ -377,7 +377,7 @@ public class FloatingActionButton extends FrameLayout implements View.OnClickLis
 				scaleYProperty, (0.15f));
 
 		set.setDuration(400);
-		if (count == subMenus.size() - 1) {
+		if (index == subMenus.size() - 1) {
 			set.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
