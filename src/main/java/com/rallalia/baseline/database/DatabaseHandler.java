@@ -71,13 +71,13 @@ public class DatabaseHandler {
 
 	public List<SurveyAudit> getATMSurveyAuditList() {
 		List<SurveyAudit> surveyAuditList = db.getAllSurveyAuditData(User.getInstance().getDeviceCode(),
-				User.getInstance().getEmployeeCode(), AUDIT_PENDING);
+				User.getInstance().getEmployeeCode(), SURVEY_TYPE_ATM);
 		return surveyAuditList;
 	}
 
 	public List<SurveyAudit> getBranchSurveyAuditList() {
 		List<SurveyAudit> surveyAuditList = db.getAllSurveyAuditData(User.getInstance().getDeviceCode(),
-				User.getInstance().getEmployeeCode(), AUDIT_CONDUCTED);
+				User.getInstance().getEmployeeCode(), SURVEY_TYPE_BRANCH);
 		return surveyAuditList;
 	}
 
@@ -243,7 +243,7 @@ public class DatabaseHandler {
 	public List<SurveyQuestions> getQuestionsList() {
 		List<SurveyQuestions> questionsList = new ArrayList<SurveyQuestions>();
 		List<Options> optionsList = null;
-		SurveyQuestions question1 = null;
+		SurveyQuestions question = null;
 		//1st
 		optionsList = new ArrayList<Options>();
 		optionsList.add(new Options("Security Guard not present",false));
@@ -252,10 +252,10 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Loose Wires Around", false));
 		optionsList.add(new Options("No power back up when electricity goes off", false));
 		
-		question1 = new SurveyQuestions(1, "Is the site maintained with proper security facilities?", null,
+		question = new SurveyQuestions(1, "Is the site maintained with proper security facilities?", null,
 				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
-		questionsList.add(question1);
+		questionsList.add(question);
 		
 		//2nd
 		optionsList = new ArrayList<Options>();
@@ -263,10 +263,10 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Not covering entire premises", false));
 		optionsList.add(new Options("Footage cannot be stored", false));
 		
-		question1 = new SurveyQuestions(2, "Is the CCTV working properly?", null,
+		question = new SurveyQuestions(2, "Is the CCTV working properly?", null,
 				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
-		questionsList.add(question1);
+		questionsList.add(question);
 		
 		//3rd
 		optionsList = new ArrayList<Options>();
@@ -275,20 +275,20 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Door lock not functioning", false));
 		optionsList.add(new Options("Needs deep cleaning", false));
 		
-		question1 = new SurveyQuestions(3, "Is the ATM glass door in proper condition?", null,
+		question = new SurveyQuestions(3, "Is the ATM glass door in proper condition?", null,
 				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
-		questionsList.add(question1);
+		questionsList.add(question);
 		
 		//4th
 		optionsList = new ArrayList<Options>();
 		optionsList.add(new Options("Does not turn on",false));
 		optionsList.add(new Options("Display is distorted", false));
 		
-		question1 = new SurveyQuestions(4, "Is the signage lit properly?", null,
+		question = new SurveyQuestions(4, "Is the signage lit properly?", null,
 				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
-		questionsList.add(question1);
+		questionsList.add(question);
 		
 		//5th
 		optionsList = new ArrayList<Options>();
@@ -297,10 +297,10 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Notices are not at all present", false));
 		optionsList.add(new Options("Some other sticker is put over the Notices", false));
 		
-		question1 = new SurveyQuestions(5, "Notices containing safety tips on usage of card / ATM are prominently displayed at the ATM machines?", null,
+		question = new SurveyQuestions(5, "Notices containing safety tips on usage of card / ATM are prominently displayed at the ATM machines?", null,
 				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
-		questionsList.add(question1);
+		questionsList.add(question);
 		
 		//6th
 		optionsList = new ArrayList<Options>();
@@ -308,10 +308,10 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Screen lit brightness is very low", false));
 		optionsList.add(new Options("Broken", false));
 		
-		question1 = new SurveyQuestions(6, "Is touch screen of C bank's ATM is working smoothly?", null,
+		question = new SurveyQuestions(6, "Is touch screen of C bank's ATM is working smoothly?", null,
 				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
-		questionsList.add(question1);
+		questionsList.add(question);
 		
 		//7th
 		optionsList = new ArrayList<Options>();
@@ -320,10 +320,10 @@ public class DatabaseHandler {
 		optionsList.add(new Options("Deep Cleaning required", false));
 		optionsList.add(new Options("Protector missing", false));
 		
-		question1 = new SurveyQuestions(7, "Is key pad of ATM machine is working properly?", null,
+		question = new SurveyQuestions(7, "Is key pad of ATM machine is working properly?", null,
 				new Comments(optionsList, 0, null, new ArrayList<String>()));
 		
-		questionsList.add(question1);
+		questionsList.add(question);
 		
 		return questionsList;
 	}
