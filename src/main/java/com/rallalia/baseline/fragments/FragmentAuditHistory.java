@@ -38,8 +38,8 @@ public class FragmentAuditHistory extends Fragment {
     private int positionClicked = 0;
 
     public static FragmentAuditHistory getFragmentAuditHistoryInstance() {
-        FragmentAuditHistory fragmentSurveyList = new FragmentAuditHistory();
-        return fragmentSurveyList;
+        FragmentAuditHistory fragmentAuditHistory = new FragmentAuditHistory();
+        return fragmentAuditHistory;
     }
 
     @Override

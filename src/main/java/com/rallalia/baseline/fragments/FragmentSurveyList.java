@@ -112,7 +112,7 @@ public class FragmentSurveyList extends Fragment {
                 if (isNext) {
 
 
-                    FragmentSurveyQuestions fragmentSurveyQuestions = FragmentSurveyQuestions.getFragmentSurveyListInstance();
+                    FragmentSurveyQuestions fragmentSurveyQuestions = FragmentSurveyQuestions.getFragmentSurveyQuestionsInstance();
                     fragmentSurveyQuestions.setClickedPosition(positionClicked);
                     Bundle args = new Bundle();
                     args.putString("SurveyId", surveyAudits.get(position).getSurveyLocation().getId());

@@ -82,10 +82,10 @@ public class FragmentSurveyQuestions extends Fragment
 	private boolean isAnimationRunning = false;
 	private Context context;
 	private boolean fromSurveyList = false;
-	public static FragmentSurveyQuestions getFragmentSurveyListInstance()
+	public static FragmentSurveyQuestions getFragmentSurveyQuestionsInstance()
 	{
-		FragmentSurveyQuestions fragmentSurveyList = new FragmentSurveyQuestions();
-		return fragmentSurveyList;
+		FragmentSurveyQuestions fragmentSurveyQuestions = new FragmentSurveyQuestions();
+		return fragmentSurveyQuestions;
 	}
 
 	@Override

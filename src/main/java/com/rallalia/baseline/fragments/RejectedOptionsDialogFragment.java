@@ -235,7 +235,7 @@ public class RejectedOptionsDialogFragment extends Fragment {
     public void onBack() {
         User.getInstance().getList().get(position).setComments(comments);
         Log.i("", "COMMENTS======>  " + User.getInstance().getList().get(position).getComments());
-        FragmentSurveyQuestions fragmentSurveyQuestions = FragmentSurveyQuestions.getFragmentSurveyListInstance();
+        FragmentSurveyQuestions fragmentSurveyQuestions = FragmentSurveyQuestions.getFragmentSurveyQuestionsInstance();
 
         fragmentSurveyQuestions.setClickedPosition(positionClicked);
         Bundle args = new Bundle();
@@ -250,7 +250,7 @@ public class RejectedOptionsDialogFragment extends Fragment {
 
     public void onDone() {
 
-        FragmentSurveyQuestions fragmentSurveyQuestions = FragmentSurveyQuestions.getFragmentSurveyListInstance();
+        FragmentSurveyQuestions fragmentSurveyQuestions = FragmentSurveyQuestions.getFragmentSurveyQuestionsInstance();
         fragmentSurveyQuestions.setClickedPosition(positionClicked);
         Bundle args = new Bundle();
         args.putString("SurveyId", surveyId);
