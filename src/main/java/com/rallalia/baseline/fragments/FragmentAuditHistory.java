@@ -127,23 +127,23 @@ public class FragmentAuditHistory extends Fragment {
         outState.putInt("positionClicked", positionClicked);
     }
 
-    private int calculateScore(ArrayList<SurveyQuestions> questionsArrayList2) {
+    private int calculateScore(ArrayList<SurveyQuestions> questionsList) {
 
         int countNo = 0;
 
 
-        for (int i=0; i<questionsArrayList2.size(); i++)
+        for (int i=0; i<questionsList.size(); i++)
         {
-            if(questionsArrayList2.get(i).getAnswer() !=null )
-                if(questionsArrayList2.get(i).getAnswer().equalsIgnoreCase("No"))
+            if(questionsList.get(i).getAnswer() !=null )
+                if(questionsList.get(i).getAnswer().equalsIgnoreCase("No"))
                 {
 
                     countNo += 1;
                 }
         }
 
-        double noItems 	   = (double)questionsArrayList2.size();
-        double itemsLeft   = (noItems - (double)countNo);
+        double noItems 	   = questionsList.size();
+        double itemsLeft   = (noItems - countNo);
 
         double score = itemsLeft / noItems;
 
