@@ -1748,12 +1748,12 @@ public class FragmentSurveyQuestions extends Fragment
 			horizontalScrollView.setVisibility(View.VISIBLE);
 			for (int i = 0; i < cameraPath.size(); i++)
 			{
-				FrameLayout relativeLayout = (FrameLayout) LayoutInflater.from(context)
+				FrameLayout thumbnailLayout = (FrameLayout) LayoutInflater.from(context)
 						.inflate(R.layout.view_thumbnail, null);
-				ImageView imgThumnailImage = relativeLayout.findViewById(R.id.img_thumbnail);
-				ImageView imgThumnailCancel = relativeLayout.findViewById(R.id.img_thumbnail_cancel);
+				ImageView imgThumnailImage = thumbnailLayout.findViewById(R.id.img_thumbnail);
+				ImageView imgThumnailCancel = thumbnailLayout.findViewById(R.id.img_thumbnail_cancel);
 
-				relativeLayout.setId(i + 1);
+				thumbnailLayout.setId(i + 1);
 
 				File imgFile = new File(cameraPath.get(i));
 				if (imgFile.exists())
@@ -1765,7 +1765,7 @@ public class FragmentSurveyQuestions extends Fragment
 								.setImageBitmap(Bitmap.createScaledBitmap(myBitmap, imageSize, imageSize, true));
 				}
 				if (i > 0)
-					relativeLayout.setPadding(frameLayoutPadding, 0, 0, 0);
+					thumbnailLayout.setPadding(frameLayoutPadding, 0, 0, 0);
 
 				imgThumnailCancel.setOnClickListener(new View.OnClickListener()
 				{
@@ -1826,7 +1826,7 @@ public class FragmentSurveyQuestions extends Fragment
 					}
 				});
 
-				llPreviousImages.addView(relativeLayout);
+				llPreviousImages.addView(thumbnailLayout);
 
 			}
 		}
