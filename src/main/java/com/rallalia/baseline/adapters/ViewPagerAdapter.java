@@ -27,13 +27,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 		Fragment fragment = null;
 		if (position == 0) {
 
-			FragmentSurvey fragmentSurvey = new FragmentSurvey();
-			fragment = fragmentSurvey;
+			fragment = new FragmentSurvey();
 
 		} else if (position == 1) {
 
-			FragmentYou fragmentYou = new FragmentYou();
-			fragment = fragmentYou;
+			fragment = new FragmentYou();
 
 		}
 
