@@ -290,9 +290,9 @@ public class MainActivity extends AppCompatActivity {
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setTextColor(getResources().getColor(R.color.primary_color));
         positiveButton.setTypeface(FontStyle.setTextFont(this, FontStyle.FONT_MEDIUM));
-        TextView alertTitle = alertDialog.findViewById(android.R.id.message);
-        alertTitle.setTypeface(FontStyle.setTextFont(this, FontStyle.FONT_LIGHT));
-        alertTitle.setTextSize(20f);
+        TextView alertMessage = alertDialog.findViewById(android.R.id.message);
+        alertMessage.setTypeface(FontStyle.setTextFont(this, FontStyle.FONT_LIGHT));
+        alertMessage.setTextSize(20f);
         alertDialog.show();
     }
 
@@ -354,9 +354,9 @@ public class MainActivity extends AppCompatActivity {
         Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setTextColor(getResources().getColor(R.color.primary_color));
         positiveButton.setTypeface(FontStyle.setTextFont(this, FontStyle.FONT_MEDIUM));
-        TextView alertTitle = alertDialog.findViewById(android.R.id.message);
-        alertTitle.setTypeface(FontStyle.setTextFont(this, FontStyle.FONT_LIGHT));
-        alertTitle.setTextSize(20f);
+        TextView alertMessage = alertDialog.findViewById(android.R.id.message);
+        alertMessage.setTypeface(FontStyle.setTextFont(this, FontStyle.FONT_LIGHT));
+        alertMessage.setTextSize(20f);
         alertDialog.show();
     }
 
