@@ -242,9 +242,9 @@ public class AdapterSurveyList extends RecyclerView.Adapter<RecyclerView.ViewHol
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(int position, boolean isClick);
+        void onItemClick(int position, boolean isNext);
 
-        void onHistoryItemClick(int position, int i);
+        void onHistoryItemClick(int position, int cellPosition);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
