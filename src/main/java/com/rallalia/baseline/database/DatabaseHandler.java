@@ -196,14 +196,14 @@ public class DatabaseHandler {
 	// Picks a display name from the last digit of the numeric employee code
 	private String getEmpName(String employeeCode) {
 		String empName = "Karan Verma";
-		int lastBit = 0;
+		int employeeNumber = 0;
 		try {
-			lastBit = Integer.parseInt(employeeCode);
+			employeeNumber = Integer.parseInt(employeeCode);
 		} catch (Exception e) {
 
 		}
 
-		switch (lastBit % 10) {
+		switch (employeeNumber % 10) {
 		case 0:
 			empName = "Karan Verma";
 			break;
