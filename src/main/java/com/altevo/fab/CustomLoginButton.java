@@ -307,7 +307,7 @@ public class CustomLoginButton extends FrameLayout {
         
         private int startHeight;
         private int endHeight;
-        private int endCorner;
+        private int cornerRadius;
 
         public MorphAnimation(View view, int duration, int startOffset,
                 int leftMargin, int leftMarginEnd) {
@@ -343,7 +343,7 @@ public class CustomLoginButton extends FrameLayout {
                     + (int) ((endMargin - startMargin) * interpolatedTime);
             layoutParams.leftMargin = layoutParams.rightMargin;
             
-            endCorner = startHeight +
+            cornerRadius = startHeight +
                     (int) ((endHeight - startHeight) * interpolatedTime);
             if (startColor != -1) { // -1 means no colors were set
                 textAlpha = (1 - interpolatedTime);
@@ -359,7 +359,7 @@ public class CustomLoginButton extends FrameLayout {
                 }
                 drawable.setColorAndRadius(
                         Color.rgb((int) red, (int) green, (int) blue),
-                        endCorner);
+                        cornerRadius);
 
                 if (labelView == null) {
                     labelView = ((CustomLoginButton) view).getTextView();
