@@ -16,7 +16,6 @@ import java.util.List;
 
 public class FragmentQuestionsPager extends Fragment{
     public static final String ARG_PAGE = "page";
-    static int page;
     private SurveyQuestions surveyQuestions;
 
     private Context context;
@@ -27,8 +26,7 @@ public class FragmentQuestionsPager extends Fragment{
         FragmentQuestionsPager fragment = new FragmentQuestionsPager();
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, pageNumber);
-        page = pageNumber;
-        args.putSerializable("Questions_List", list.get(page));
+        args.putSerializable("Questions_List", list.get(pageNumber));
 
         fragment.setArguments(args);
         return fragment;
