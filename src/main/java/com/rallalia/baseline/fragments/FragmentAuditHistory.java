@@ -38,8 +38,7 @@ public class FragmentAuditHistory extends Fragment {
     private int positionClicked = 0;
 
     public static FragmentAuditHistory getFragmentAuditHistoryInstance() {
-        FragmentAuditHistory fragmentAuditHistory = new FragmentAuditHistory();
-        return fragmentAuditHistory;
+        return new FragmentAuditHistory();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class FragmentSurveyList extends Fragment {
     private int positionExpanded = -1;	// -1 when no cell is expanded
 
     public static FragmentSurveyList getFragmentSurveyListInstance() {
-        FragmentSurveyList fragmentSurveyList = new FragmentSurveyList();
-        return fragmentSurveyList;
+        return new FragmentSurveyList();
     }
 
     public void setClickedPosition(int position) {

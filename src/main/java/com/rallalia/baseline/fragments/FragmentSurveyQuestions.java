@@ -84,8 +84,7 @@ public class FragmentSurveyQuestions extends Fragment
 	private boolean fromSurveyList = false;
 	public static FragmentSurveyQuestions getFragmentSurveyQuestionsInstance()
 	{
-		FragmentSurveyQuestions fragmentSurveyQuestions = new FragmentSurveyQuestions();
-		return fragmentSurveyQuestions;
+		return new FragmentSurveyQuestions();
 	}
 
 	@Override
