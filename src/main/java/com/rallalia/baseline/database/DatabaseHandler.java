@@ -32,7 +32,7 @@ public class DatabaseHandler {
 		User user = db.getUserData(deviceCode,employeeCode);
 		
 		if(user == null) {
-			user = new User(deviceCode,employeeCode,getEmpName(employeeCode),email,Utility.getDate()+"",0);
+			user = new User(deviceCode,employeeCode,getEmpName(employeeCode),email,Utility.getDate(),0);
 			
 			long result = db.insertUserData(user);
 			
@@ -50,10 +50,9 @@ public class DatabaseHandler {
 	}
 
 	public SurveyAudit getSurveyAuditBySurveyId(String surveyId) {
-		SurveyAudit surveyAudit = db.getSurveyAuditDatabySurveyId(User.getInstance().getDeviceCode(),
+		return db.getSurveyAuditDatabySurveyId(User.getInstance().getDeviceCode(),
 				User.getInstance().getEmployeeCode(),
 				surveyId);
-		return surveyAudit;
 	}
 
 	public void updateSurveyAuditBySurveyId(SurveyAudit surveyAudit) {
@@ -70,39 +69,33 @@ public class DatabaseHandler {
 	}
 
 	public List<SurveyAudit> getATMSurveyAuditList() {
-		List<SurveyAudit> surveyAuditList = db.getAllSurveyAuditData(User.getInstance().getDeviceCode(),
+		return db.getAllSurveyAuditData(User.getInstance().getDeviceCode(),
 				User.getInstance().getEmployeeCode(), SURVEY_TYPE_ATM);
-		return surveyAuditList;
 	}
 
 	public List<SurveyAudit> getBranchSurveyAuditList() {
-		List<SurveyAudit> surveyAuditList = db.getAllSurveyAuditData(User.getInstance().getDeviceCode(),
+		return db.getAllSurveyAuditData(User.getInstance().getDeviceCode(),
 				User.getInstance().getEmployeeCode(), SURVEY_TYPE_BRANCH);
-		return surveyAuditList;
 	}
 
 	public int getTotalAuditsConductedTillDate() {
-		int totalCount = db.getSurveyAuditCount(User.getInstance().getDeviceCode(),
+		return db.getSurveyAuditCount(User.getInstance().getDeviceCode(),
 				User.getInstance().getEmployeeCode(), AUDIT_CONDUCTED);
-		return totalCount;
 	}
 
 	public int getTotalAuditsSynced() {
-		int totalCount = db.getSurveyAuditCount(User.getInstance().getDeviceCode(),
+		return db.getSurveyAuditCount(User.getInstance().getDeviceCode(),
 				User.getInstance().getEmployeeCode(), AUDIT_CONDUCTED);
-		return totalCount;
 	}
 
 	public int getTotalPendingAudits() {
-		int totalCount = db.getSurveyAuditCount(User.getInstance().getDeviceCode(),
+		return db.getSurveyAuditCount(User.getInstance().getDeviceCode(),
 				User.getInstance().getEmployeeCode(), AUDIT_PENDING);
-		return totalCount;
 	}
 
 	public int getTotalAuditsConductedToday() {
-		int totalCount = db.getSurveyAuditCountByDate(User.getInstance().getDeviceCode(),
+		return db.getSurveyAuditCountByDate(User.getInstance().getDeviceCode(),
 				User.getInstance().getEmployeeCode(), AUDIT_CONDUCTED, Utility.getDate());
-		return totalCount;
 	}
 
 	public void flushData() {
