@@ -802,7 +802,7 @@ public class FragmentSurveyQuestions extends Fragment
 
 				if (editedPosition != -1 && editedPosition < currentPosition)
 				{
-					ArrayList<Options> optionsList = (ArrayList<Options>) User.getInstance().getList()
+					List<Options> optionsList = User.getInstance().getList()
 							.get(editedPosition).getComments().getOptionsList();
 					for (int i = 0; i < optionsList.size(); i++)
 					{
@@ -813,7 +813,7 @@ public class FragmentSurveyQuestions extends Fragment
 				}
 				else
 				{
-					ArrayList<Options> optionsList = (ArrayList<Options>) User.getInstance().getList()
+					List<Options> optionsList = User.getInstance().getList()
 							.get(currentPosition).getComments().getOptionsList();
 					for (int i = 0; i < optionsList.size(); i++)
 					{
@@ -863,7 +863,7 @@ public class FragmentSurveyQuestions extends Fragment
 
 				if (editedPosition != -1 && editedPosition < currentPosition)
 				{
-					ArrayList<Options> optionsList = (ArrayList<Options>) User.getInstance().getList()
+					List<Options> optionsList = User.getInstance().getList()
 							.get(editedPosition).getComments().getOptionsList();
 					for (int i = 0; i < optionsList.size(); i++)
 					{
@@ -874,7 +874,7 @@ public class FragmentSurveyQuestions extends Fragment
 				}
 				else
 				{
-					ArrayList<Options> optionsList = (ArrayList<Options>) User.getInstance().getList()
+					List<Options> optionsList = User.getInstance().getList()
 							.get(currentPosition).getComments().getOptionsList();
 					for (int i = 0; i < optionsList.size(); i++)
 					{
