@@ -70,7 +70,7 @@ public class DrawerAdapter extends BaseAdapter {
 			drawerHolder = (DrawerItemHolder) convertView.getTag();
 		}
 
-		drawerHolder.itemName.setText(drawerItems.get(position).toString());
+		drawerHolder.itemName.setText(drawerItems.get(position));
 
 		if(currentSelectionPosition == position){
 			drawerHolder.itemImage.setImageResource(getSelectedDrawerImage(position));
