@@ -151,8 +151,7 @@ public class SurveyAudit {
     public void setSurveyQuestionsList(List<SurveyQuestions> surveyQuestionsList) {
         Gson gson = new Gson();
         if(surveyQuestionsList != null) {
-            String json = gson.toJson(surveyQuestionsList);
-            questionsString = json;
+            questionsString = gson.toJson(surveyQuestionsList);
         } else {
             questionsString = null;
         }

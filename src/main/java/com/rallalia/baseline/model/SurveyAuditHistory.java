@@ -110,8 +110,7 @@ public class SurveyAuditHistory {
     public void setSurveyQuestionsList(List<SurveyQuestions> surveyQuestionsList) {
         Gson gson = new Gson();
         if(surveyQuestionsList != null) {
-            String json = gson.toJson(surveyQuestionsList);
-            questionsString = json;
+            questionsString = gson.toJson(surveyQuestionsList);
         } else {
             questionsString = null;
         }
