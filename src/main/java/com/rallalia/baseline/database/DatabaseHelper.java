@@ -417,18 +417,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Inserting Data
-    public void insertSurveyAuditHistoryData(SurveyAuditHistory surveyAudit) {
+    public void insertSurveyAuditHistoryData(SurveyAuditHistory surveyAuditHistory) {
         // get writable database as we want to write data
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(DEVICE_CODE, surveyAudit.getDeviceCode());
-        values.put(EMPLOYEE_CODE, surveyAudit.getEmployeeCode());
-        values.put(AUDIT_ASSIGN_DATE, surveyAudit.getAssignDate());
-        values.put(AUDIT_DATE, surveyAudit.getAuditDate());
-        values.put(AUDIT_TIME, surveyAudit.getAuditTime());
-        values.put(SURVEY_ID, surveyAudit.getSurveyId());
-        values.put(AUDIT_QUESTIONS, surveyAudit.getQuestionsString());
+        values.put(DEVICE_CODE, surveyAuditHistory.getDeviceCode());
+        values.put(EMPLOYEE_CODE, surveyAuditHistory.getEmployeeCode());
+        values.put(AUDIT_ASSIGN_DATE, surveyAuditHistory.getAssignDate());
+        values.put(AUDIT_DATE, surveyAuditHistory.getAuditDate());
+        values.put(AUDIT_TIME, surveyAuditHistory.getAuditTime());
+        values.put(SURVEY_ID, surveyAuditHistory.getSurveyId());
+        values.put(AUDIT_QUESTIONS, surveyAuditHistory.getQuestionsString());
 
         // insert row
         db.insert(TABLE_AUDIT_HISTORY, null, values);
@@ -439,17 +439,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //Updating
-    public long updateSurveyAuditHistoryData(SurveyAuditHistory surveyAudit) {
+    public long updateSurveyAuditHistoryData(SurveyAuditHistory surveyAuditHistory) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(DEVICE_CODE, surveyAudit.getDeviceCode());
-        values.put(EMPLOYEE_CODE, surveyAudit.getEmployeeCode());
-        values.put(AUDIT_ASSIGN_DATE, surveyAudit.getAssignDate());
-        values.put(AUDIT_DATE, surveyAudit.getAuditDate());
-        values.put(AUDIT_TIME, surveyAudit.getAuditTime());
-        values.put(SURVEY_ID, surveyAudit.getSurveyId());
-        values.put(AUDIT_QUESTIONS, surveyAudit.getQuestionsString());
-        long count = db.update(TABLE_AUDIT_HISTORY, values, DEVICE_CODE + " = ? AND " + EMPLOYEE_CODE + " = ? AND " + SURVEY_ID + " = ? ", new String[]{surveyAudit.getDeviceCode(), surveyAudit.getEmployeeCode(), surveyAudit.getSurveyId()});
+        values.put(DEVICE_CODE, surveyAuditHistory.getDeviceCode());
+        values.put(EMPLOYEE_CODE, surveyAuditHistory.getEmployeeCode());
+        values.put(AUDIT_ASSIGN_DATE, surveyAuditHistory.getAssignDate());
+        values.put(AUDIT_DATE, surveyAuditHistory.getAuditDate());
+        values.put(AUDIT_TIME, surveyAuditHistory.getAuditTime());
+        values.put(SURVEY_ID, surveyAuditHistory.getSurveyId());
+        values.put(AUDIT_QUESTIONS, surveyAuditHistory.getQuestionsString());
+        long count = db.update(TABLE_AUDIT_HISTORY, values, DEVICE_CODE + " = ? AND " + EMPLOYEE_CODE + " = ? AND " + SURVEY_ID + " = ? ", new String[]{surveyAuditHistory.getDeviceCode(), surveyAuditHistory.getEmployeeCode(), surveyAuditHistory.getSurveyId()});
         db.close();
         return count;
     }
@@ -468,20 +468,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + TABLE_AUDIT_HISTORY +  " WHERE " + SURVEY_ID + " = ?"  + " AND " + DEVICE_CODE + " = ?" + " AND " + EMPLOYEE_CODE + " = ?";
         Cursor c = db.rawQuery(selectQuery, new String[]{surveyId, deviceCode, employeeCode});
-        List<SurveyAuditHistory> surveyAuditList = new ArrayList<>();
+        List<SurveyAuditHistory> surveyAuditHistoryList = new ArrayList<>();
 
         // looping backwards through all rows and adding to list
         if (c.moveToLast()) {
             do {
-                SurveyAuditHistory surveyAudit = new SurveyAuditHistory(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5),
+                SurveyAuditHistory surveyAuditHistory = new SurveyAuditHistory(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5),
                         c.getString(6));
 
-                surveyAuditList.add(surveyAudit);
+                surveyAuditHistoryList.add(surveyAuditHistory);
 
             } while (c.moveToPrevious());
         }
         c.close(); // the database stays open: the audit lookups call this inside their own cursor's loop
-        return surveyAuditList;
+        return surveyAuditHistoryList;
 
     }
 
