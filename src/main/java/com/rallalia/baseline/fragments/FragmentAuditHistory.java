@@ -141,10 +141,10 @@ public class FragmentAuditHistory extends Fragment {
                 }
         }
 
-        double noItems 	   = questionsList.size();
-        double itemsLeft   = (noItems - countNo);
+        double totalItems  = questionsList.size();
+        double itemsLeft   = (totalItems - countNo);
 
-        double score = itemsLeft / noItems;
+        double score = itemsLeft / totalItems;
 
         return (int) (score * 100);
     }
