@@ -114,8 +114,8 @@ public class RejectedOptionsDialogFragment extends Fragment {
         List<Options> optionsList = new ArrayList<>();
 
         for (int i = 0; i < User.getInstance().getList().get(position).getComments().getOptionsList().size(); i++) {
-            Options optionsTem = User.getInstance().getList().get(position).getComments().getOptionsList().get(i);
-            Options options = new Options(optionsTem.getOptionText(), optionsTem.isSelected());
+            Options savedOption = User.getInstance().getList().get(position).getComments().getOptionsList().get(i);
+            Options options = new Options(savedOption.getOptionText(), savedOption.isSelected());
             optionsList.add(options);
         }
 
