@@ -74,6 +74,7 @@ public class RejectedOptionsDialogFragment extends Fragment {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.mipmap.back);
+        actionBar.setHomeActionContentDescription("Back");
         listView = view.findViewById(R.id.listView_comments);
         txtDone = view.findViewById(R.id.btn_done);
         txtLow = view.findViewById(R.id.txt_low);
